@@ -30,7 +30,7 @@ import butterknife.OnClick;
 import com.kingja.loadsir.callback.Callback;
 import com.kingja.loadsir.core.LoadService;
 import com.kingja.loadsir.core.LoadSir;
-import com.necer.ndialog.NDialog;
+import com.eltavik.filemanager.widget.NDialog;
 import com.eltavik.filemanager.R;
 import com.eltavik.filemanager.adapter.FileRecyclerAdapter;
 import com.eltavik.filemanager.adapter.NavBarRVAdapter;

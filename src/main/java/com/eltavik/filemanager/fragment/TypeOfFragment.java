@@ -31,7 +31,7 @@ import butterknife.OnClick;
 import com.kingja.loadsir.callback.Callback;
 import com.kingja.loadsir.core.LoadService;
 import com.kingja.loadsir.core.LoadSir;
-import com.necer.ndialog.NDialog;
+import com.eltavik.filemanager.widget.NDialog;
 import com.eltavik.filemanager.MainActivity;
 import com.eltavik.filemanager.R;
 import com.eltavik.filemanager.adapter.TypeOfDocOrMusicAdapter;
@@ -177,11 +177,11 @@ public class TypeOfFragment extends BaseBackFragment implements OnTypeOfOnClickL
      */
     private void initRecycler() {
         // This runs on every successful load, including reloads while edit mode is on. The fresh
-        // items get checkboxes with nothing selected, and the bottom button text is reset with a
+        // items get checkboxes with nothing selected, and the delete button text is reset with a
         // count of 0.
         if (isEditStates) {
             changeToEditStatus();
-            String format = getResources().getString(R.string.type_share);
+            String format = getResources().getString(R.string.type_delete);
             String result = String.format(format, 0);
             typeFileDelete.setText(result);
         }

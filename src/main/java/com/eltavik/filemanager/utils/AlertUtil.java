@@ -84,6 +84,13 @@ public class AlertUtil {
     }
 
     public static void gotoEmail(Activity activity) {
+        gotoEmail(activity, null);
+    }
+
+    /**
+     * The same mail with the user's text as its body, as the feedback and the survey send it.
+     */
+    public static void gotoEmail(Activity activity, String text) {
         // ACTION_SENDTO with a mailto Uri asks for an email app to handle the send.
         Intent data = new Intent(Intent.ACTION_SENDTO);
         data.setData(Uri.parse("mailto:feedback@mail.example"));
@@ -93,6 +100,7 @@ public class AlertUtil {
         String androidOSVer = Build.VERSION.RELEASE;
         data.putExtra(Intent.EXTRA_SUBJECT, app + "-" + device + "-"
                 + androidOSVer);
+        data.putExtra(Intent.EXTRA_TEXT, text);
         activity.startActivity(data);
     }
 }

@@ -207,9 +207,9 @@ public class FileManager {
                 while (cursor.moveToNext()) {
                     String path = cursor.getString(pathIndex);
                     // isDoc runs first, so the disk check is only made for document extensions.
-                    if (isDoc(path) && FileUtils.isExists(path)) {
+                    if (isDoc(path) && FileUtil.isExists(path)) {
                         long size = cursor.getLong(sizeIndex);
-                        FileBean fileBean = new FileBean(path, FileUtils.getFileIconByPath(path), size);
+                        FileBean fileBean = new FileBean(path, FileUtil.getFileIconByPath(path), size);
                         files.add(fileBean);
                     }
                 }

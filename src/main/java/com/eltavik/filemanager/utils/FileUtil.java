@@ -208,6 +208,29 @@ public class FileUtil {
         return dur;
     }
 
+    /**
+     * 文件是否存在
+     */
+    public static boolean isExists(String path) {
+        return new File(path).exists();
+    }
+
+    /**
+     * The document icon for a path, in the order the document list draws them: txt, pdf, ppt,
+     * others.
+     */
+    public static int getFileIconByPath(String path) {
+        String lower = path.toLowerCase();
+        if (lower.endsWith("txt")) {
+            return R.drawable.txt;
+        } else if (lower.endsWith(".pdf")) {
+            return R.drawable.pdf;
+        } else if (lower.endsWith(".ppt") || lower.endsWith(".pptx")) {
+            return R.drawable.ppt;
+        }
+        return R.drawable.others;
+    }
+
 
     public static Uri PathToUri(Context context, String path) {
         Uri uri;
