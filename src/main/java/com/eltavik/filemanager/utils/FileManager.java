@@ -15,6 +15,7 @@ import com.eltavik.filemanager.bean.Video;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Static helpers that query MediaStore through the resolver kept by getInstance. getInstance must
@@ -169,14 +170,14 @@ public class FileManager {
                 bytes = bytes * 100 / 1024;
                 if (bytes < 100 * 1024) {
                     printSize = String.valueOf((bytes / 100)) + "."
-                            + String.valueOf((bytes % 100)) + "MB";
+                            + String.format(Locale.US, "%02d", bytes % 100) + "MB";
                 } else {
                     // 先取整数MB,再换算为以0.01GB为单位
                     bytes = bytes / 100 * 100 / 1024;
                     // For example, 1536 MB is 153600 units. That becomes 1536 MB, then 150
                     // hundredths of a GB, which prints "1.50GB".
                     printSize = String.valueOf((bytes / 100)) + "."
-                            + String.valueOf((bytes % 100)) + "GB";
+                            + String.format(Locale.US, "%02d", bytes % 100) + "GB";
                 }
             }
         }

@@ -233,7 +233,7 @@ public class NDialog {
 
         LinearLayout buttonRow = new LinearLayout(context);
         buttonRow.setOrientation(LinearLayout.HORIZONTAL);
-        buttonRow.setGravity(gravity(buttonCenter));
+        buttonRow.setGravity(buttonCenter ? Gravity.CENTER : Gravity.END);
         buttonRow.setPadding(dp(8), dp(4), dp(8), 0);
         if (buttonCount >= 2) {
             String text = negativeButtonText != null
