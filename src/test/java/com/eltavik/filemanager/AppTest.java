@@ -135,6 +135,12 @@ public abstract class AppTest {
         return null;
     }
 
+    /** Taps a view; ButterKnife's listeners take the next tap only after the looper ran. */
+    protected static void click(View view) {
+        view.performClick();
+        idle();
+    }
+
     /** Taps the row of a list whose text is text: the row itself takes the click. */
     protected static void clickRow(RecyclerView list, String text) {
         for (int i = 0; i < list.getChildCount(); i++) {

@@ -2,7 +2,8 @@
  * Stand-in for the Android host's media store (the "media" content provider) written for this
  * project; it is not the platform's code. Robolectric has no media store, so this provider answers
  * query() for the external images, audio, video and files tables from the files really present
- * under Environment.getExternalStorageDirectory(), walked again at each query. It covers the
+ * under Environment.getExternalStorageDirectory() (hidden ones left out, as the device's scanner
+ * does), walked again at each query. It covers the
  * columns _id, _data, _display_name, title, _size, date_modified, mime_type, plus artist and
  * duration (audio) and duration (video), a "<column> [asc|desc]" sort order, and no-op
  * insert/delete/update/getType.
@@ -186,6 +187,10 @@ public class MediaStoreStandIn extends ContentProvider {
             return;
         }
         for (File child : children) {
+            // Hidden files and folders (a leading dot) are not media, as on the device.
+            if (child.getName().startsWith(".")) {
+                continue;
+            }
             if (child.isDirectory()) {
                 // Linked directories are not followed, so a link loop cannot recurse forever.
                 if (!Files.isSymbolicLink(child.toPath())) {
