@@ -4,7 +4,7 @@
  * query() for the external images, audio, video and files tables from the files really present
  * under Environment.getExternalStorageDirectory() (hidden ones left out, as the device's scanner
  * does), walked again at each query. It covers the
- * columns _id, _data, _display_name, title, _size, date_modified, mime_type, plus artist and
+ * columns _id, _data, _display_name, _size, date_modified, plus artist and
  * duration (audio) and duration (video), a "<column> [asc|desc]" sort order, and no-op
  * insert/delete/update/getType.
  */
@@ -19,7 +19,6 @@ import android.net.Uri;
 import android.os.Environment;
 import android.provider.BaseColumns;
 import android.provider.MediaStore;
-import android.webkit.MimeTypeMap;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -52,10 +51,8 @@ public class MediaStoreStandIn extends ContentProvider {
             BaseColumns._ID,
             MediaStore.MediaColumns.DATA,
             MediaStore.MediaColumns.DISPLAY_NAME,
-            MediaStore.MediaColumns.TITLE,
             MediaStore.MediaColumns.SIZE,
             MediaStore.MediaColumns.DATE_MODIFIED,
-            MediaStore.MediaColumns.MIME_TYPE,
     };
 
     @Override
@@ -226,26 +223,12 @@ public class MediaStoreStandIn extends ContentProvider {
     }
 
     private static Map<String, Object> rowOf(long id, File file, int table, boolean needDuration) {
-        String name = file.getName();
-        int dot = name.lastIndexOf('.');
-        String title = dot > 0 ? name.substring(0, dot) : name;
-        String extension = extensionOf(name);
-        String mimeType = null;
-        if (extension.length() > 0) {
-            try {
-                mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
-            } catch (RuntimeException e) {
-                mimeType = null;
-            }
-        }
         Map<String, Object> row = new HashMap<String, Object>();
         row.put(BaseColumns._ID, id);
         row.put(MediaStore.MediaColumns.DATA, file.getAbsolutePath());
-        row.put(MediaStore.MediaColumns.DISPLAY_NAME, name);
-        row.put(MediaStore.MediaColumns.TITLE, title);
+        row.put(MediaStore.MediaColumns.DISPLAY_NAME, file.getName());
         row.put(MediaStore.MediaColumns.SIZE, file.length());
         row.put(MediaStore.MediaColumns.DATE_MODIFIED, file.lastModified() / 1000);
-        row.put(MediaStore.MediaColumns.MIME_TYPE, mimeType);
         if (table == TABLE_AUDIO) {
             row.put(MediaStore.Audio.AudioColumns.ARTIST, "<unknown>");
         }

@@ -4,8 +4,6 @@
  */
 package com.kingja.loadsir.core;
 
-import android.os.Handler;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -17,8 +15,7 @@ import java.util.Map;
 
 /**
  * Switches one registered target between its content (success) and the state views. Each state's
- * view is made once per service, on first show, and reused afterwards. Calls made off the main
- * thread are posted to it.
+ * view is made once per service, on first show, and reused afterwards.
  */
 public class LoadService {
 
@@ -43,38 +40,11 @@ public class LoadService {
      *
      * @throws IllegalArgumentException when no callback of that class was registered
      */
-    public void showCallback(final Class<? extends Callback> callbackClass) {
+    public void showCallback(Class<? extends Callback> callbackClass) {
         if (callbackClass == null || !mCallbacks.containsKey(callbackClass)) {
             throw new IllegalArgumentException("callback " + callbackClass
                     + " was not registered with LoadSir (addCallback)");
         }
-        if (Looper.myLooper() != Looper.getMainLooper()) {
-            new Handler(Looper.getMainLooper()).post(new Runnable() {
-                @Override
-                public void run() {
-                    showCallbackNow(callbackClass);
-                }
-            });
-            return;
-        }
-        showCallbackNow(callbackClass);
-    }
-
-    /** Shows the target again and hides the state views. */
-    public void showSuccess() {
-        if (Looper.myLooper() != Looper.getMainLooper()) {
-            new Handler(Looper.getMainLooper()).post(new Runnable() {
-                @Override
-                public void run() {
-                    showSuccessNow();
-                }
-            });
-            return;
-        }
-        showSuccessNow();
-    }
-
-    private void showCallbackNow(Class<? extends Callback> callbackClass) {
         View stateView = mStateViews.get(callbackClass);
         if (stateView == null) {
             Callback callback = mCallbacks.get(callbackClass);
@@ -89,7 +59,8 @@ public class LoadService {
         mTarget.setVisibility(View.GONE);
     }
 
-    private void showSuccessNow() {
+    /** Shows the target again and hides the state views. */
+    public void showSuccess() {
         for (View view : mStateViews.values()) {
             view.setVisibility(View.GONE);
         }

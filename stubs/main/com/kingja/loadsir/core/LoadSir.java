@@ -53,12 +53,6 @@ public class LoadSir {
      * object), moves the target into it, and shows the default callback when one is set.
      */
     public LoadService register(View target, Callback.OnReloadListener onReloadListener) {
-        if (target == null) {
-            throw new NullPointerException("target == null");
-        }
-        if (!(target.getParent() instanceof ViewGroup)) {
-            throw new IllegalArgumentException("the target view must have a parent ViewGroup");
-        }
         ViewGroup parent = (ViewGroup) target.getParent();
         int index = parent.indexOfChild(target);
         ViewGroup.LayoutParams params = target.getLayoutParams();
@@ -83,9 +77,6 @@ public class LoadSir {
         private Class<? extends Callback> mDefaultCallback;
 
         public Builder addCallback(Callback callback) {
-            if (callback == null) {
-                throw new NullPointerException("callback == null");
-            }
             mCallbacks.put(callback.getClass(), callback);
             return this;
         }
