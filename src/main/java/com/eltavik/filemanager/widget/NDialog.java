@@ -193,10 +193,7 @@ public class NDialog {
         root.setPadding(0, dp(8), 0, dp(8));
 
         if (title != null) {
-            TextView titleView = new TextView(context);
-            titleView.setText(title);
-            titleView.setTextColor(titleColor);
-            titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, titleSize);
+            TextView titleView = textView(title, titleColor, titleSize);
             titleView.setGravity(gravity(titleCenter));
             titleView.setPadding(dp(20), dp(12), dp(20), dp(8));
             root.addView(titleView, matchWrap());
@@ -221,10 +218,7 @@ public class NDialog {
         } else {
             editText = null;
             if (message != null) {
-                TextView messageView = new TextView(context);
-                messageView.setText(message);
-                messageView.setTextColor(messageColor);
-                messageView.setTextSize(TypedValue.COMPLEX_UNIT_SP, messageSize);
+                TextView messageView = textView(message, messageColor, messageSize);
                 messageView.setGravity(gravity(messageCenter));
                 messageView.setPadding(dp(20), dp(8), dp(20), dp(8));
                 root.addView(messageView, matchWrap());
@@ -258,10 +252,7 @@ public class NDialog {
      */
     private TextView createButton(final Dialog dialog, final EditText editText, String text,
                                   int color, final int which) {
-        TextView button = new TextView(context);
-        button.setText(text);
-        button.setTextColor(color);
-        button.setTextSize(TypedValue.COMPLEX_UNIT_SP, buttonSize);
+        TextView button = textView(text, color, buttonSize);
         button.setGravity(Gravity.CENTER);
         button.setPadding(dp(16), dp(12), dp(16), dp(12));
         TypedValue outValue = new TypedValue();
@@ -291,6 +282,15 @@ public class NDialog {
         }
         return new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
+    }
+
+    /** A TextView with that text, colour and size in sp. */
+    private TextView textView(String text, int color, int size) {
+        TextView view = new TextView(context);
+        view.setText(text);
+        view.setTextColor(color);
+        view.setTextSize(TypedValue.COMPLEX_UNIT_SP, size);
+        return view;
     }
 
     private LinearLayout.LayoutParams matchWrap() {
