@@ -195,6 +195,7 @@ public class ExternalStorageFragment extends BaseMainFragment implements
                     bean.isEditState = true;
                     bean.isSelected = false;
                 }
+                selectNums = 0;
                 fileAdapter.notifyDataSetChanged();
                 fileSelectAll.setText(getString(R.string.select_all));
 

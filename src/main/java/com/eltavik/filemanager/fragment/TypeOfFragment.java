@@ -487,6 +487,7 @@ public class TypeOfFragment extends BaseBackFragment implements OnTypeOfOnClickL
      * and its selected flag cleared.
      */
     private void changeToEditStatus() {
+        selectNums = 0;
         if (type == 0) {//图片
             for (int i = 0; i < imgs.size(); i++) {
                 Image image = imgs.get(i);

@@ -7,6 +7,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.zip.ZipEntry;
+import java.util.zip.ZipFile;
 import java.util.zip.ZipInputStream;
 import java.util.zip.ZipOutputStream;
 
@@ -61,6 +62,8 @@ public class ZipUtil {
      */
     public static void UnZipFolder(String zipPath, String outPath) throws IOException {
         File outDir = new File(outPath);
+        // ZipFile refuses a file that is not a zip, which ZipInputStream would read as empty.
+        new ZipFile(zipPath).close();
         ZipInputStream in = new ZipInputStream(new FileInputStream(zipPath));
         try {
             ZipEntry entry;

@@ -154,6 +154,16 @@ public class ExternalStorageFragmentTest extends AppTest {
     }
 
     @Test
+    public void unzipOfAFileThatIsNotAZipReportsFailure() throws Exception {
+        file("notes.txt", 100);
+        new File(root, "Dest").mkdirs();
+        openStorage();
+        selectAndRun("notes.txt", R.id.file_unzip);
+        chooseFolder("Dest");
+        assertEquals(string(R.string.op_fail), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void copiesToTheChosenFolderAndReportsTheResult() throws Exception {
         File a = file("a.txt", 500);
         new File(root, "Dest").mkdirs();

@@ -80,6 +80,20 @@ public class TypeOfFragmentTest extends AppTest {
     }
 
     @Test
+    public void editAgainStartsWithNoSelection() throws Exception {
+        File a = file("Documents/a.pdf", 100);
+        openDocuments();
+        clickRow(list(), "a.pdf");
+        menu((Toolbar) page.findViewById(R.id.toolbar), R.id.type_action_complete);
+        menu((Toolbar) page.findViewById(R.id.toolbar), R.id.type_action_edit);
+
+        click(page.findViewById(R.id.type_file_more));
+        clickPopup(R.id.type_more_file_encrypted);
+        assertEquals(string(R.string.select_a_file_at_least), ShadowToast.getTextOfLatestToast());
+        assertTrue(a.exists());
+    }
+
+    @Test
     public void moveNeedsExactlyOneSelection() throws Exception {
         File a = file("Documents/a.pdf", 100);
         File b = file("Documents/b.pdf", 200);
