@@ -77,6 +77,13 @@ public class SettingActivityTest extends AppTest {
         assertEquals("mailto:feedback@mail.example", mail.getDataString());
         assertEquals(activity.getString(R.string.app_name) + "(1.1)-" + Build.MODEL + "-" + Build.VERSION.RELEASE,
                 mail.getStringExtra(Intent.EXTRA_SUBJECT));
+
+        // With no email app on the device, the send says it failed.
+        shadowOf(activity.getApplication()).checkActivities(true);
+        clickItem(activity, R.id.setting_item_rating);
+        clickDialog(activity.getString(R.string.terrible));
+        clickDialog(activity.getString(R.string.goto_send));
+        assertEquals(activity.getString(R.string.op_fail), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

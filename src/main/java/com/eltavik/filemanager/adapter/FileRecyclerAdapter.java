@@ -121,7 +121,8 @@ public class FileRecyclerAdapter extends RecyclerView.Adapter<FileRecyclerAdapte
 
         @Override
         public void onClick(View v) {
-            if (mListener != null) {
+            // A row tapped after the list changed and before its relayout has no position yet.
+            if (mListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                 // Passes the bean's name relative to curRoot, not the full path.
                 mListener.onFileClick(this, beanList.get(getAdapterPosition()).file, getAdapterPosition());
             }

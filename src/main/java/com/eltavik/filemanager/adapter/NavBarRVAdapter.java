@@ -83,7 +83,7 @@ public class NavBarRVAdapter extends RecyclerView.Adapter<NavBarRVAdapter.NavBar
         @Override
         public void onClick(View v) {
             // Only the position is passed. The listener looks up the path itself.
-            if (mListener != null)
+            if (mListener != null && getAdapterPosition() != RecyclerView.NO_POSITION)
                 mListener.onNavBarClick(getAdapterPosition());
         }
     }

@@ -99,7 +99,7 @@ public class TypeOfDocOrMusicAdapter extends RecyclerView.Adapter<TypeOfDocOrMus
             rl.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (listener != null) {
+                    if (listener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                         if (type == 1) {
                             // Both branches make the same call. Any other type sends no click.
                             listener.onTypeOfOnClick(ViewHolder.this, type, getAdapterPosition());
@@ -131,9 +131,8 @@ public class TypeOfDocOrMusicAdapter extends RecyclerView.Adapter<TypeOfDocOrMus
 
         public void setDataDoc(FileBean fileBean) {
             String path = fileBean.getPath();
-            // Tests run in order txt, pdf, ppt, then others. The lower-cased txt test has no dot,
-            // so any path ending in "txt" in any case, e.g. "notes.TXT", gets the text icon.
-            if (path.endsWith(".txt") || path.toLowerCase().endsWith("txt")) {
+            // Tests run in order txt, pdf, ppt, then others, each in any case, e.g. "notes.TXT".
+            if (path.endsWith(".txt") || path.toLowerCase().endsWith(".txt")) {
                 img.setImageResource(R.drawable.txt);
             } else if (path.endsWith(".pdf") || path.toLowerCase().endsWith(".pdf")) {
                 img.setImageResource(R.drawable.pdf);

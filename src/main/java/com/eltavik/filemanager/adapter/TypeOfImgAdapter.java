@@ -73,7 +73,7 @@ public class TypeOfImgAdapter extends RecyclerView.Adapter<TypeOfImgAdapter.ImgV
             img.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (listener!=null){
+                    if (listener!=null && getAdapterPosition() != RecyclerView.NO_POSITION){
                         listener.onTypeOfOnClick(ImgViewHolder.this,type,getAdapterPosition());
                     }
                 }

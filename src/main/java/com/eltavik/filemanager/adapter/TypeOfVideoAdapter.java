@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.bumptech.glide.request.animation.GlideAnimation;
-import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.GlideDrawableImageViewTarget;
 import com.eltavik.filemanager.R;
 import com.eltavik.filemanager.base.OnTypeOfOnClickListener;
 import com.eltavik.filemanager.bean.Video;
@@ -82,7 +82,7 @@ public class TypeOfVideoAdapter extends RecyclerView.Adapter<TypeOfVideoAdapter.
             rl.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (listener!=null){
+                    if (listener!=null && getAdapterPosition() != RecyclerView.NO_POSITION){
                         listener.onTypeOfOnClick(VideoViewHolder.this,type,getAdapterPosition());
                     }
                 }
@@ -90,9 +90,11 @@ public class TypeOfVideoAdapter extends RecyclerView.Adapter<TypeOfVideoAdapter.
         }
 
         public void setData(Video video) {
-            // The thumbnail goes through a custom target so the play icon is shown only after a
-            // drawable has loaded.
-            SimpleTarget<GlideDrawable> simpleTarget = new SimpleTarget<GlideDrawable>() {
+            // The thumbnail goes through a target on the image view, so a new load cancels the
+            // row's previous one, clears the old image and shows the error drawable on failure. The
+            // play icon is shown only after a drawable has loaded.
+            img_play.setVisibility(View.GONE);
+            GlideDrawableImageViewTarget target = new GlideDrawableImageViewTarget(img) {
                 @Override
                 public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
                     img.setImageDrawable(resource);
@@ -104,7 +106,7 @@ public class TypeOfVideoAdapter extends RecyclerView.Adapter<TypeOfVideoAdapter.
             Glide.with(mContext)
                     .load(FileUtil.PathToUri(mContext.getContext(),video.getPath()))
                     .error(R.drawable.video_error_bg)
-                    .into(simpleTarget);
+                    .into(target);
 
             // The row text is the video's name, despite the field name.
             tv_path.setText(video.getName());

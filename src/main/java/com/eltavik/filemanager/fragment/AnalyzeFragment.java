@@ -46,6 +46,7 @@ import java.text.DecimalFormat;
 import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import lecho.lib.hellocharts.model.PieChartData;
 import lecho.lib.hellocharts.model.SliceValue;
@@ -125,11 +126,11 @@ public class AnalyzeFragment extends BaseMainFragment {
         super.onViewCreated(view, savedInstanceState);
         initToolbarNav(toolbar, getString(R.string.app_name));
         // Percent format with exactly four decimals, so small categories still get a non-zero
-        // slice; e.g. 0.00012 formats as "0.0120%".
-        nt = NumberFormat.getPercentInstance();
+        // slice; e.g. 0.00012 formats as "0.0120%". Its fixed locale keeps the text parseable.
+        nt = NumberFormat.getPercentInstance(Locale.US);
         nt.setMinimumFractionDigits(4);
-        // Total and free space are read only here, so refreshChart reuses these strings and only
-        // re-sums the categories.
+        // The total and free texts are read only here, so refreshChart reuses these strings and
+        // only re-sums the categories.
         memorySize = getExternalMemorySize(getContext());
         availableMemory = getAvailableExternalMemorySize(getContext());
         refreshChart();
@@ -269,10 +270,10 @@ public class AnalyzeFragment extends BaseMainFragment {
      * and images 5.0.
      */
     private void generateData() {
-        // Takes the number before the first space of the formatted size, which getFloat treats as
-        // GB. A string with no space throws here.
-        float memory = Float.parseFloat(memorySize.substring(0, memorySize.indexOf(" ")));
-        float availableM = Float.parseFloat(availableMemory.substring(0, availableMemory.indexOf(" ")));
+        // Total and free space in GB of 1024³ bytes, the unit getFloat uses for the categories.
+        StatFs st = new StatFs(Environment.getExternalStorageDirectory().getPath());
+        float memory = st.getTotalBytes() / (1024 * 1024 * 1024f);
+        float availableM = st.getAvailableBytes() / (1024 * 1024 * 1024f);
         // Six slices: four categories, available, other.
         List<SliceValue> values = new ArrayList<>(6);
         SliceValue img = new SliceValue(getFloat(imageSize, memory), ChartUtils.nextColor());

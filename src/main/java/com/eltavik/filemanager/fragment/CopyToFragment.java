@@ -72,6 +72,8 @@ public class CopyToFragment extends BaseBackFragment implements FileRecyclerAdap
 
     //load SIR
     private LoadService mLoadService;
+    // The running folder listing, dropped when the view goes.
+    private Disposable mDisposable;
 
     private String initFile;
     private int tag;// 0 : copy file to ; 1 : unzip file ; 2 : zip file ; 3 : decrypt file
@@ -93,6 +95,14 @@ public class CopyToFragment extends BaseBackFragment implements FileRecyclerAdap
             mCopySuccessListener = (OnCopySuccessListener) context;
         } else {
             throw new RuntimeException(context.toString() + " must implement OnLoginSuccessListener");
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (mDisposable != null) {
+            mDisposable.dispose();
         }
     }
 
@@ -175,18 +185,18 @@ public class CopyToFragment extends BaseBackFragment implements FileRecyclerAdap
                     @Override
                     public void subscribe(ObservableEmitter<List<FileRecyclerAdapter.FileBean>> e) throws Exception {
                         String[] ss = FileUtil.listFiles(navBarList.getLast());
-                        // The same list instance is cleared and refilled on the io thread and then
-                        // emitted, so the adapter receives this shared list each time.
-                        beans.clear();
+                        // A new list is filled on the io thread and emitted, so the list the adapter
+                        // shows never changes under it.
+                        List<FileRecyclerAdapter.FileBean> list = new ArrayList<>();
                         for (int i = 0; i < ss.length; i++) {
                             // Skips names starting with a dot: ".nomedia" is hidden, while "a.txt"
                             // and "a" are listed.
                             if (ss[i].indexOf(".") != 0) {
                                 FileRecyclerAdapter.FileBean bean = new FileRecyclerAdapter.FileBean(ss[i]);
-                                beans.add(bean);
+                                list.add(bean);
                             }
                         }
-                        e.onNext(beans);
+                        e.onNext(list);
                     }
                 })
                 .subscribeOn(Schedulers.io())
@@ -213,6 +223,7 @@ public class CopyToFragment extends BaseBackFragment implements FileRecyclerAdap
                     @Override
                     public void onSubscribe(Disposable d) {
                         Log.d(TAG, "onSubscribe: ");
+                        mDisposable = d;
                     }
 
                     @Override
@@ -308,10 +319,10 @@ public class CopyToFragment extends BaseBackFragment implements FileRecyclerAdap
 
                 try {
                     ZipUtil.ZipFolder(initFile, newFilePath);
-                    mCopySuccessListener.onCopySuccess(1, newFilePath);
+                    mCopySuccessListener.onCopySuccess(2, newFilePath);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    mCopySuccessListener.onCopySuccess(1, "");
+                    mCopySuccessListener.onCopySuccess(2, "");
                 }
 
             }else if (tag == 3) {

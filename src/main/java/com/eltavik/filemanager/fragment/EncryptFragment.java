@@ -107,10 +107,20 @@ public class EncryptFragment extends BaseBackFragment implements
     private int selectNums = 0;
 
     private LoadService mLoadService;
+    // The running folder listing, dropped when the view goes.
+    private Disposable mDisposable;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (mDisposable != null) {
+            mDisposable.dispose();
+        }
     }
 
     @Nullable
@@ -219,19 +229,21 @@ public class EncryptFragment extends BaseBackFragment implements
                         public void onClick(int which) {
                             // Only which == 1 deletes. Any other button just closes the dialog.
                             if (which == 1) {
-                                boolean flag = false;
+                                // Success only when every selected entry went; the list is
+                                // reloaded either way, since some may have gone.
+                                boolean flag = true;
                                 for (int i = 0; i < beans.size(); i++) {
                                     FileRecyclerAdapter.FileBean bean = beans.get(i);
                                     if (bean.isSelected) {
                                         // Each selected name is resolved against the directory
                                         // currently shown.
-                                        flag = FileUtil.deleteGeneralFile(navBarList.getLast() + File.separator + bean.file);
+                                        flag = FileUtil.deleteGeneralFile(navBarList.getLast() + File.separator + bean.file) && flag;
                                     }
                                 }
+                                // The refresh rebuilds beans from disk. In edit mode it also
+                                // clears selections and the count.
+                                refreshFileRecycler();
                                 if (flag) {
-                                    // The refresh rebuilds beans from disk. In edit mode it also
-                                    // clears selections and the count.
-                                    refreshFileRecycler();
                                     ToastUtil.showToast(getString(R.string.delete_success));
                                 } else {
                                     ToastUtil.showToast(getString(R.string.delete_fail));
@@ -263,15 +275,15 @@ public class EncryptFragment extends BaseBackFragment implements
     }
 
     /**
-     * Rebuilds beans from the current directory on an io thread, then updates the adapter, menu
-     * and load state on the main thread.
+     * Builds a new list from the current directory on an io thread, then makes it beans and
+     * updates the adapter, menu and load state on the main thread.
      */
     public void refreshFileRecycler() {
         Observable.create(new ObservableOnSubscribe<List<FileRecyclerAdapter.FileBean>>() {
             @Override
             public void subscribe(ObservableEmitter<List<FileRecyclerAdapter.FileBean>> e) throws Exception {
                 String[] ss = FileUtil.listFiles(navBarList.getLast());
-                beans.clear();
+                List<FileRecyclerAdapter.FileBean> list = new ArrayList<>();
                 // A null listing is handled like an empty folder and ends on the empty page.
                 if (ss != null) {
                     for (String s : ss) {
@@ -282,14 +294,14 @@ public class EncryptFragment extends BaseBackFragment implements
                             bean.isEditState = true;
                             bean.isSelected = false;
                         }
-                        beans.add(bean);
+                        list.add(bean);
                     }
                 }
                 //避免在编辑模式下作出删除动作，然后selectNums没有清零
                 if (isEditStates) {
                     selectNums = 0;
                 }
-                e.onNext(beans);
+                e.onNext(list);
             }
         })
                 .subscribeOn(Schedulers.io())
@@ -315,10 +327,12 @@ public class EncryptFragment extends BaseBackFragment implements
                     @Override
                     public void onSubscribe(Disposable d) {
                         Log.d(TAG, "onSubscribe: ");
+                        mDisposable = d;
                     }
 
                     @Override
                     public void onNext(List<FileRecyclerAdapter.FileBean> ss) {
+                        beans = ss;
                         // With no entries there is nothing to edit, so the edit action is hidden.
                         if (ss.size() == 0) {
                             toolbar.getMenu().findItem(R.id.encrypt_action_edit).setVisible(false);
@@ -382,7 +396,7 @@ public class EncryptFragment extends BaseBackFragment implements
                 // Each extension is checked both as typed and lower-cased, so ".JPG" and ".jpg"
                 // both open the photo viewer.
                 if (file.getPath().endsWith(".jpg") || file.getPath().toLowerCase().endsWith(".jpg")
-                        || file.getPath().endsWith("jpeg") || file.getPath().toLowerCase().endsWith(".jpeg") || file.getPath().endsWith(".png") || file.getPath().toLowerCase().endsWith(".png")) {
+                        || file.getPath().endsWith(".jpeg") || file.getPath().toLowerCase().endsWith(".jpeg") || file.getPath().endsWith(".png") || file.getPath().toLowerCase().endsWith(".png")) {
                     start(PhotoFragment.newInstance(file.getAbsolutePath()));
                 } else if (file.getPath().endsWith(".mp3") || file.getPath().toLowerCase().endsWith(".mp3")) {
                     ArrayList<Music> arrayList = new ArrayList<>(1);
@@ -396,12 +410,14 @@ public class EncryptFragment extends BaseBackFragment implements
                     intent.setData(Uri.parse(file.getAbsolutePath()));
                     // setDataAndType replaces the data set on the line above and adds the MIME
                     // type used to pick a viewer.
-                    intent.setDataAndType(Uri.parse(file.getAbsolutePath()), "text/*");
+                    intent.setDataAndType(FileUtil.PathToUri(getContext(), file.getAbsolutePath()), "text/*");
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     getActivity().startActivity(intent);
                 } else {
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse(file.getAbsolutePath()));
-                    intent.setDataAndType(Uri.parse(file.getAbsolutePath()), "*/*");
+                    intent.setDataAndType(FileUtil.PathToUri(getContext(), file.getAbsolutePath()), "*/*");
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     getActivity().startActivity(intent);
                 }
             } else {

@@ -312,10 +312,11 @@ public class ExternalStorageFragment extends BaseMainFragment implements
                     @Override
                     public void subscribe(ObservableEmitter<List<FileRecyclerAdapter.FileBean>> e) throws Exception {
                         String[] ss = FileUtil.listFiles(navBarList.getLast());
-                        // The list is rebuilt in place. Every fresh bean starts unselected, and in
-                        // edit mode it gets the edit flag so checkboxes stay visible after
-                        // navigating or refreshing.
-                        beans.clear();
+                        // A new list is built here and becomes beans on the main thread, so the
+                        // shown list never changes under the adapter. Every fresh bean starts
+                        // unselected, and in edit mode it gets the edit flag so checkboxes stay
+                        // visible after navigating or refreshing.
+                        List<FileRecyclerAdapter.FileBean> list = new ArrayList<>();
                         for (int i = 0; i < ss.length; i++) {
                             // Names that start with a dot are left out of the list. This also
                             // hides the ENCRYPT_FILE_NAME folder when browsing the storage root.
@@ -326,7 +327,7 @@ public class ExternalStorageFragment extends BaseMainFragment implements
                                     bean.isEditState = true;
                                     bean.isSelected = false;
                                 }
-                                beans.add(bean);
+                                list.add(bean);
                             }
                         }
                         // The rebuilt list has no selections, so the count is reset to match.
@@ -334,7 +335,7 @@ public class ExternalStorageFragment extends BaseMainFragment implements
                             selectNums = 0;
                         }
 
-                        e.onNext(beans);
+                        e.onNext(list);
                     }
                 })
                 .subscribeOn(Schedulers.io())
@@ -366,6 +367,7 @@ public class ExternalStorageFragment extends BaseMainFragment implements
 
                     @Override
                     public void onNext(List<FileRecyclerAdapter.FileBean> fileBeans) {
+                        beans = fileBeans;
 
                         // An empty folder shows EmptyCallback instead of the list, and the adapter
                         // is not updated.
@@ -423,12 +425,13 @@ public class ExternalStorageFragment extends BaseMainFragment implements
             if (file.exists() && file.isFile()) {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse(file.getAbsolutePath()));
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
                 /**
                  * 跳转支持的文件格式
                  */
                 if (file.getPath().endsWith(".jpg") || file.getPath().toLowerCase().endsWith(".jpg") ||
-                        file.getPath().endsWith("jpeg") || file.getPath().toLowerCase().endsWith(".jpeg") ||
+                        file.getPath().endsWith(".jpeg") || file.getPath().toLowerCase().endsWith(".jpeg") ||
                         file.getPath().endsWith(".png") || file.getPath().toLowerCase().endsWith(".png")
                         ) {
 
@@ -445,10 +448,10 @@ public class ExternalStorageFragment extends BaseMainFragment implements
                     start(VideoPlayFragment.newInstance(file.getAbsolutePath()), 1);
 
                 } else if (file.getPath().endsWith(".txt") || file.getPath().toLowerCase().endsWith(".txt")) {
-                    intent.setDataAndType(Uri.parse(file.getAbsolutePath()), "text/*");
+                    intent.setDataAndType(FileUtil.PathToUri(getContext(), file.getAbsolutePath()), "text/*");
                     getActivity().startActivity(intent);
                 } else {
-                    intent.setDataAndType(Uri.parse(file.getAbsolutePath()), "*/*");
+                    intent.setDataAndType(FileUtil.PathToUri(getContext(), file.getAbsolutePath()), "*/*");
                     getActivity().startActivity(intent);
                 }
             } else {
@@ -785,9 +788,10 @@ public class ExternalStorageFragment extends BaseMainFragment implements
             // the full path.
             if (file.exists()) {
                 String oldName;
-                // The stem before the first dot is offered for editing. "a.b.txt" gives "a". A
-                // name with no dot, or with a dot only at index 0, is offered whole.
-                if (selectOne.indexOf(".") > 0) {
+                // For a file, the stem before the first dot is offered for editing. "a.b.txt" gives
+                // "a". A folder, a name with no dot, or one with a dot only at index 0, is offered
+                // whole.
+                if (file.isFile() && selectOne.indexOf(".") > 0) {
                     oldName = selectOne.substring(0, selectOne.indexOf("."));
                 }else {
                     oldName = selectOne;
@@ -861,15 +865,17 @@ public class ExternalStorageFragment extends BaseMainFragment implements
                             // FileUtil.deleteGeneralFile, and the confirm message warns that
                             // folders are deleted with their contents.
                             if (which == 1) {
-                                boolean flag = false;
+                                // Success only when every selected entry went; the list is
+                                // reloaded either way, since some may have gone.
+                                boolean flag = true;
                                 for (int i = 0; i < beans.size(); i++) {
                                     FileRecyclerAdapter.FileBean bean = beans.get(i);
                                     if (bean.isSelected) {
-                                        flag = FileUtil.deleteGeneralFile(navBarList.getLast() + File.separator + bean.file);
+                                        flag = FileUtil.deleteGeneralFile(navBarList.getLast() + File.separator + bean.file) && flag;
                                     }
                                 }
+                                refreshFileRecycler();
                                 if (flag) {
-                                    refreshFileRecycler();
                                     ToastUtil.showToast(getString(R.string.delete_success));
                                 } else {
                                     ToastUtil.showToast(getString(R.string.delete_fail));

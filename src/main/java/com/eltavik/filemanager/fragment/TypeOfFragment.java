@@ -178,7 +178,7 @@ public class TypeOfFragment extends BaseBackFragment implements OnTypeOfOnClickL
     private void initRecycler() {
         // This runs on every successful load, including reloads while edit mode is on. The fresh
         // items get checkboxes with nothing selected, and the delete button text is reset with a
-        // count of 0.
+        // count of 0. The divider is added on the first load only.
         if (isEditStates) {
             changeToEditStatus();
             String format = getResources().getString(R.string.type_delete);
@@ -190,7 +190,8 @@ public class TypeOfFragment extends BaseBackFragment implements OnTypeOfOnClickL
             imgAdapter.setListener(this);
             // Images use a 3-column grid.
             GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 3);
-            typeOfRecycler.addItemDecoration(new DividerGridItemDecoration(getContext()));
+            if (typeOfRecycler.getItemDecorationCount() == 0)
+                typeOfRecycler.addItemDecoration(new DividerGridItemDecoration(getContext()));
             typeOfRecycler.setLayoutManager(layoutManager);
             typeOfRecycler.setHasFixedSize(true);
             typeOfRecycler.setAdapter(imgAdapter);
@@ -200,7 +201,8 @@ public class TypeOfFragment extends BaseBackFragment implements OnTypeOfOnClickL
             TypeOfDocOrMusicAdapter adapter = new TypeOfDocOrMusicAdapter(getContext(), 1, musics, null);
             adapter.setListener(this);
             LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
-            typeOfRecycler.addItemDecoration(new SimpleDividerDecoration(getContext()));
+            if (typeOfRecycler.getItemDecorationCount() == 0)
+                typeOfRecycler.addItemDecoration(new SimpleDividerDecoration(getContext()));
             typeOfRecycler.setLayoutManager(layoutManager);
             typeOfRecycler.setHasFixedSize(true);
             typeOfRecycler.setAdapter(adapter);
@@ -211,14 +213,16 @@ public class TypeOfFragment extends BaseBackFragment implements OnTypeOfOnClickL
             // Videos use a 2-column grid.
             GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 2);
             typeOfRecycler.setLayoutManager(layoutManager);
-            typeOfRecycler.addItemDecoration(new DividerGridItemDecoration(getContext()));
+            if (typeOfRecycler.getItemDecorationCount() == 0)
+                typeOfRecycler.addItemDecoration(new DividerGridItemDecoration(getContext()));
             typeOfRecycler.setHasFixedSize(true);
             typeOfRecycler.setAdapter(videoAdapter);
         } else if (type == 3) {//文档
             TypeOfDocOrMusicAdapter adapter = new TypeOfDocOrMusicAdapter(getContext(), 3, null, files);
             adapter.setListener(this);
             LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
-            typeOfRecycler.addItemDecoration(new SimpleDividerDecoration(getContext()));
+            if (typeOfRecycler.getItemDecorationCount() == 0)
+                typeOfRecycler.addItemDecoration(new SimpleDividerDecoration(getContext()));
             typeOfRecycler.setLayoutManager(layoutManager);
             typeOfRecycler.setHasFixedSize(true);
             typeOfRecycler.setAdapter(adapter);
@@ -787,42 +791,43 @@ public class TypeOfFragment extends BaseBackFragment implements OnTypeOfOnClickL
                             // Only which == 1 runs the deletion. Any other button just closes the
                             // dialog.
                             if (which == 1){
-                                boolean flag = false;
+                                // Success only when every selected file went; the scan runs
+                                // either way, since some may have gone.
+                                boolean flag = true;
                                 if (type == 0) {//图片
                                     for (int i = 0; i < imgs.size(); i++) {
                                         Image img = imgs.get(i);
                                         if (img.isSelected) {
-                                            flag = FileUtil.deleteFile(new File(img.getPath()));
+                                            flag = FileUtil.deleteFile(new File(img.getPath())) && flag;
                                         }
                                     }
                                 } else if (type == 1) {//音乐
                                     for (int i = 0; i < musics.size(); i++) {
                                         Music music = musics.get(i);
                                         if (music.isSelected) {
-                                            flag = FileUtil.deleteFile(new File(music.getPath()));
+                                            flag = FileUtil.deleteFile(new File(music.getPath())) && flag;
                                         }
                                     }
                                 } else if (type == 2) {//视频
                                     for (int i = 0; i < videos.size(); i++) {
                                         Video video = videos.get(i);
                                         if (video.isSelected) {
-                                            flag = FileUtil.deleteFile(new File(video.getPath()));
+                                            flag = FileUtil.deleteFile(new File(video.getPath())) && flag;
                                         }
                                     }
                                 } else if (type == 3) {//文档
                                     for (int i = 0; i < files.size(); i++) {
                                         FileBean file = files.get(i);
                                         if (file.isSelected) {
-                                            flag = FileUtil.deleteFile(new File(file.getPath()));
+                                            flag = FileUtil.deleteFile(new File(file.getPath())) && flag;
                                         }
                                     }
                                 }
+                                // The list is not rebuilt here. It is reloaded when the scan
+                                // finishes, and the loading view covers the stale rows until then.
+                                scanSdCard();
+                                mLoadService.showCallback(LoadingCallback.class);
                                 if (flag) {
-                                    // The list is not rebuilt here. It is reloaded when the scan
-                                    // finishes, and the loading view covers the stale rows until
-                                    // then.
-                                    scanSdCard();
-                                    mLoadService.showCallback(LoadingCallback.class);
                                     ToastUtil.showToast(getString(R.string.delete_success));
                                 } else {
                                     ToastUtil.showToast(getString(R.string.delete_fail));

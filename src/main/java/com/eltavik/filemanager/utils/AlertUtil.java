@@ -1,6 +1,7 @@
 package com.eltavik.filemanager.utils;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -101,6 +102,11 @@ public class AlertUtil {
         data.putExtra(Intent.EXTRA_SUBJECT, app + "-" + device + "-"
                 + androidOSVer);
         data.putExtra(Intent.EXTRA_TEXT, text);
-        activity.startActivity(data);
+        // A device without an email app gets a message instead of a crash.
+        try {
+            activity.startActivity(data);
+        } catch (ActivityNotFoundException e) {
+            ToastUtil.showToast(activity.getString(R.string.op_fail));
+        }
     }
 }

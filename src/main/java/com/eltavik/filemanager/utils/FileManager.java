@@ -207,8 +207,9 @@ public class FileManager {
                 int sizeIndex = cursor.getColumnIndex(MediaStore.Files.FileColumns.SIZE);
                 while (cursor.moveToNext()) {
                     String path = cursor.getString(pathIndex);
-                    // isDoc runs first, so the disk check is only made for document extensions.
-                    if (isDoc(path) && FileUtil.isExists(path)) {
+                    // Rows without a path are skipped. isDoc runs next, so the disk check is only
+                    // made for document extensions.
+                    if (path != null && isDoc(path) && FileUtil.isExists(path)) {
                         long size = cursor.getLong(sizeIndex);
                         FileBean fileBean = new FileBean(path, FileUtil.getFileIconByPath(path), size);
                         files.add(fileBean);

@@ -36,7 +36,8 @@ public class FileUtil {
     public static List<String> searchFile(String name, File file) {
         List<String> result = new ArrayList<>();
         File[] fileArr = file.listFiles();
-        if (fileArr.length > 0) {
+        // A folder that cannot be listed gives null and is searched as empty.
+        if (fileArr != null && fileArr.length > 0) {
             for (File temp : fileArr) {
                 //是文件夹
                 if (temp.isDirectory()) {
@@ -99,15 +100,15 @@ public class FileUtil {
             int byteread = 0;
             File oldfile = new File(oldPath$Name);
             if (oldfile.exists()) {
-                InputStream inStream = new FileInputStream(oldPath$Name); //读入原文件
-                FileOutputStream fs = new FileOutputStream(newPathName);
-                byte[] buffer = new byte[1444];
-                while ((byteread = inStream.read(buffer)) != -1) {
-                    bytesum += byteread; //字节数 文件大小
-                    fs.write(buffer, 0, byteread);
+                // Both streams are closed however the copy ends.
+                try (InputStream inStream = new FileInputStream(oldPath$Name); //读入原文件
+                     FileOutputStream fs = new FileOutputStream(newPathName)) {
+                    byte[] buffer = new byte[1444];
+                    while ((byteread = inStream.read(buffer)) != -1) {
+                        bytesum += byteread; //字节数 文件大小
+                        fs.write(buffer, 0, byteread);
+                    }
                 }
-                inStream.close();
-                fs.close();
                 copyResult = true;
             }
         } catch (Exception e) {
@@ -127,7 +128,7 @@ public class FileUtil {
         boolean renameResult = false;
         File file = new File(openPath + File.separator + oldName);
         File file2 = null;/*如果文件名是/mnt/sdcard/MyFile/新建文件夹/aa.txt，file是文件全路径，file2是重命名后的文件全路径*/
-        if (oldName.indexOf(".") > 0) {/*如果是文件*/
+        if (file.isFile() && oldName.indexOf(".") > 0) {/*如果是文件*/
             String suffix = oldName.substring(oldName.lastIndexOf("."));/*获取.txt类似的文件后缀*/
             file2 = new File(openPath + File.separator + newName + suffix);/*aa.txt*/
         } else {/*如果是文件夹*/
@@ -159,7 +160,8 @@ public class FileUtil {
         File fileDirectory = new File(path);
         if (fileDirectory.isDirectory()) {
             File[] files = fileDirectory.listFiles();
-            for (File f : files) {
+            // A folder that cannot be listed has no entries to go through; deleting it decides.
+            for (File f : files != null ? files : new File[0]) {
                 if (f.isFile()) {
                     flag = deleteFile(f);
                 } else if (f.isDirectory()) {
@@ -204,6 +206,7 @@ public class FileUtil {
         mmr.setDataSource(VideoPath);
 //获得播放时长
         String duration = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+        mmr.release();
         final int dur = Integer.parseInt(duration);
         return dur;
     }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Environment;
 import android.text.format.Formatter;
 import android.view.View;
 import android.widget.TextView;
@@ -15,6 +16,9 @@ import com.eltavik.filemanager.host.Host;
 import com.eltavik.filemanager.utils.FileManager;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowStatFs;
+
+import java.util.Locale;
 
 public class AnalyzeFragmentTest extends AppTest {
 
@@ -39,6 +43,22 @@ public class AnalyzeFragmentTest extends AppTest {
         idle();
         assertTrue(activity.getTopFragment() instanceof TypeOfFragment);
         assertNotNull(findText(activity.getTopFragment().getView(), "song.mp3"));
+    }
+
+    @Test
+    public void otherSpaceIsWhatFreeSpaceUnderAGigabyteLeavesInACommaLocale() {
+        long block = ShadowStatFs.BLOCK_SIZE;
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(),
+                (int) (Host.TOTAL_BYTES / block), (int) (512L * 1024 * 1024 / block), (int) (512L * 1024 * 1024 / block));
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            View page = startMain().getTopFragment().getView();
+            // 16 GB less 3.125 % free is 96.875 % other, 15.5 GB.
+            assertEquals(string(R.string.other_size) + "15,5GB", text(page, R.id.analyze_other));
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     private static String text(View page, int id) {

@@ -6,7 +6,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
@@ -105,6 +107,56 @@ public class ExternalStorageFragmentTest extends AppTest {
         assertTrue(new File(root, "b.txt").exists());
         assertFalse(new File(root, "a.txt").exists());
         assertNotNull(findText(files(), "b.txt"));
+    }
+
+    @Test
+    public void renamesAFolderWithADotByItsWholeName() throws Exception {
+        new File(root, "my.photos").mkdirs();
+        openStorage();
+        selectAndRun("my.photos", R.id.file_rename);
+        assertEquals("my.photos", findOfType(latestDialog().getWindow().getDecorView(), EditText.class).getText().toString());
+        typeInDialog("pics");
+        clickDialog(string(R.string.confirm));
+        assertTrue(new File(root, "pics").isDirectory());
+    }
+
+    @Test
+    public void editAgainSelectsNothingTheListChangesWithItsAdapterAndATapBeforeLayoutIsIgnored() throws Exception {
+        file("Folder/inner.txt", 10);
+        file("a.txt", 10);
+        openStorage();
+        menu(toolbar(), R.id.action_edit);
+        clickRow(files(), "a.txt");
+        menu(toolbar(), R.id.action_complete);
+        // Edit mode starts again with nothing selected and redraws every row; a tap before that
+        // layout has no row position.
+        toolbar().getMenu().performIdentifierAction(R.id.action_edit, 0);
+        files().getChildAt(0).performClick();
+        idle();
+        click(page().findViewById(R.id.file_delete));
+        assertEquals(string(R.string.please_select_one), ShadowToast.getTextOfLatestToast());
+
+        // The folder's listing is made at once; the adapter keeps its rows until the main thread runs.
+        menu(toolbar(), R.id.action_complete);
+        files().findContainingItemView(findText(files(), "Folder")).performClick();
+        assertEquals(2, files().getAdapter().getItemCount());
+        idle();
+        assertNotNull(findText(files(), "inner.txt"));
+        assertEquals(1, files().getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aTextFileOpensInAViewerThroughTheFileProvider() throws Exception {
+        File notes = file("notes.txt", 10);
+        openStorage();
+        clickRow(files(), "notes.txt");
+        Intent view = shadowOf(activity).getNextStartedActivity();
+        assertEquals("text/*", view.getType());
+        assertEquals("content", view.getData().getScheme());
+        assertTrue((view.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        try (java.io.InputStream in = activity.getContentResolver().openInputStream(view.getData())) {
+            assertArrayEquals(Files.readAllBytes(notes.toPath()), in.readAllBytes());
+        }
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.eltavik.filemanager.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -104,6 +105,30 @@ public class PlayersTest extends AppTest {
         ViewPager pager = activity.getTopFragment().getView().findViewById(R.id.gallery_pager);
         assertEquals(3, pager.getAdapter().getCount());
         assertEquals(1, pager.getCurrentItem());
+    }
+
+    @Test
+    public void rowsReusedForOtherVideosDropTheOldThumbnailAndPlayIcon() throws Exception {
+        for (int i = 10; i < 50; i++) {
+            file("Movies/clip" + i + ".mp4", 100);
+        }
+        RecyclerView list = openList(R.id.analyze_video);
+        View last = list.getChildAt(list.getChildCount() - 1).findViewById(R.id.type_of_video_play);
+        for (int i = 0; i < 100 && last.getVisibility() != View.VISIBLE; i++) {
+            Thread.sleep(20);
+            idle();
+        }
+        assertEquals(View.VISIBLE, last.getVisibility());
+
+        // The rows scrolled in reuse the rows scrolled out; their own thumbnails have not arrived.
+        for (int i = 0; i < 12; i++) {
+            list.scrollBy(0, list.getHeight() / 3);
+        }
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            assertEquals(View.GONE, row.findViewById(R.id.type_of_video_play).getVisibility());
+            assertNull(((ImageView) row.findViewById(R.id.type_of_video_thumbnail)).getDrawable());
+        }
     }
 
     @Test

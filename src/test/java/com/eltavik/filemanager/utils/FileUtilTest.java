@@ -21,6 +21,7 @@ public class FileUtilTest extends AppTest {
                 sorted(FileUtil.searchFile("report", root)));
         assertEquals(Arrays.asList(upper.getPath()), sorted(FileUtil.searchFile("Report", root)));
         assertEquals(Arrays.asList(new File(root, "Docs").getPath()), sorted(FileUtil.searchFile("docs", root)));
+        assertTrue(FileUtil.searchFile("report", new File(root, "gone")).isEmpty());
     }
 
     @Test
