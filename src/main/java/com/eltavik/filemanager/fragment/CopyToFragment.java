@@ -66,7 +66,6 @@ public class CopyToFragment extends BaseBackFragment implements FileRecyclerAdap
     Toolbar toolbar;
 
     private LinkedList<String> navBarList;
-    private List<FileRecyclerAdapter.FileBean> beans;
     private NavBarRVAdapter navBarAdapter;
     private FileRecyclerAdapter fileAdapter;
 
@@ -155,7 +154,6 @@ public class CopyToFragment extends BaseBackFragment implements FileRecyclerAdap
 
 
         navBarList = new LinkedList<>();
-        beans = new ArrayList<>();
 
         // The folder list always starts at FileUtil.ROOT and never becomes empty, since
         // onNavBarClick keeps at least pos + 1 entries. Every getLast() call relies on this.
