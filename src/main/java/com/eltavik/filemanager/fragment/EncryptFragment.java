@@ -429,7 +429,7 @@ public class EncryptFragment extends BaseBackFragment implements
             // In edit mode a tap toggles the row's checkbox instead of opening it. The bean copies
             // the new state, and the count is rebuilt from every flag. For example, 2 of 5 rows
             // checked gives 2.
-            CheckBox checkBox = (CheckBox) holder.itemView.findViewById(R.id.file_recycler_ck);
+            CheckBox checkBox = holder.itemView.findViewById(R.id.file_recycler_ck);
             checkBox.toggle();
             //更新数据集中的选中项
             beans.get(pos).isSelected = checkBox.isChecked();

@@ -349,7 +349,7 @@ public class TypeOfFragment extends BaseBackFragment implements OnTypeOfOnClickL
         boolean isAll = false;
         if (isEditStates) {
             if (type == 0) {
-                CheckBox checkBox = (CheckBox) holder.itemView.findViewById(R.id.type_img_ck);
+                CheckBox checkBox = holder.itemView.findViewById(R.id.type_img_ck);
                 checkBox.toggle();
                 // The model flag follows the checkbox so the state survives row recycling. The
                 // count is then rebuilt by a full scan so it stays right after select-all changes.
@@ -362,7 +362,7 @@ public class TypeOfFragment extends BaseBackFragment implements OnTypeOfOnClickL
                 if (selectNums == imgs.size())
                     isAll = true;
             } else if (type == 1) {
-                CheckBox checkBox = (CheckBox) holder.itemView.findViewById(R.id.type_music_or_doc_ck);
+                CheckBox checkBox = holder.itemView.findViewById(R.id.type_music_or_doc_ck);
                 checkBox.toggle();
                 musics.get(pos).isSelected = checkBox.isChecked();
                 selectNums = 0;
@@ -373,7 +373,7 @@ public class TypeOfFragment extends BaseBackFragment implements OnTypeOfOnClickL
                 if (selectNums == musics.size())
                     isAll = true;
             } else if (type == 2) {
-                CheckBox checkBox = (CheckBox) holder.itemView.findViewById(R.id.type_video_ck);
+                CheckBox checkBox = holder.itemView.findViewById(R.id.type_video_ck);
                 checkBox.toggle();
                 videos.get(pos).isSelected = checkBox.isChecked();
                 selectNums = 0;
@@ -384,7 +384,7 @@ public class TypeOfFragment extends BaseBackFragment implements OnTypeOfOnClickL
                 if (selectNums == videos.size())
                     isAll = true;
             } else if (type == 3) {
-                CheckBox checkBox = (CheckBox) holder.itemView.findViewById(R.id.type_music_or_doc_ck);
+                CheckBox checkBox = holder.itemView.findViewById(R.id.type_music_or_doc_ck);
                 checkBox.toggle();
                 files.get(pos).isSelected = checkBox.isChecked();
                 selectNums = 0;

@@ -57,9 +57,9 @@ public class CustomDialog {
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             View layout = LayoutInflater.from(context).inflate(layoutId, null);
 
-            TextView messageView = (TextView) layout.findViewById(R.id.dialog_message);
-            TextView positiveView = (TextView) layout.findViewById(R.id.dialog_positive);
-            TextView negativeView = (TextView) layout.findViewById(R.id.dialog_negative);
+            TextView messageView = layout.findViewById(R.id.dialog_message);
+            TextView positiveView = layout.findViewById(R.id.dialog_positive);
+            TextView negativeView = layout.findViewById(R.id.dialog_negative);
             messageView.setText(message);
             positiveView.setText(positiveButtonText);
             negativeView.setText(negativeButtonText);
