@@ -17,11 +17,11 @@ import com.eltavik.filemanager.R;
 public class TypeOfFragment_ViewBinding implements Unbinder {
   private TypeOfFragment target;
 
-  private View view2131624225;
+  private View typeFileSelectAllView;
 
-  private View view2131624226;
+  private View typeFileDeleteView;
 
-  private View view2131624227;
+  private View typeFileMoreView;
 
   @UiThread
   public TypeOfFragment_ViewBinding(final TypeOfFragment target, View source) {
@@ -33,7 +33,7 @@ public class TypeOfFragment_ViewBinding implements Unbinder {
     target.fileRecyclerLl = Utils.findRequiredViewAsType(source, R.id.file_recycler_ll, "field 'fileRecyclerLl'", LinearLayout.class);
     view = Utils.findRequiredView(source, R.id.type_file_selectAll, "field 'fileSelectAll' and method 'onButterKnifeClick'");
     target.fileSelectAll = Utils.castView(view, R.id.type_file_selectAll, "field 'fileSelectAll'", TextView.class);
-    view2131624225 = view;
+    typeFileSelectAllView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
@@ -42,7 +42,7 @@ public class TypeOfFragment_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.type_file_delete, "field 'typeFileDelete' and method 'onButterKnifeClick'");
     target.typeFileDelete = Utils.castView(view, R.id.type_file_delete, "field 'typeFileDelete'", TextView.class);
-    view2131624226 = view;
+    typeFileDeleteView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
@@ -50,7 +50,7 @@ public class TypeOfFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.type_file_more, "method 'onButterKnifeClick'");
-    view2131624227 = view;
+    typeFileMoreView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
@@ -72,11 +72,11 @@ public class TypeOfFragment_ViewBinding implements Unbinder {
     target.fileSelectAll = null;
     target.typeFileDelete = null;
 
-    view2131624225.setOnClickListener(null);
-    view2131624225 = null;
-    view2131624226.setOnClickListener(null);
-    view2131624226 = null;
-    view2131624227.setOnClickListener(null);
-    view2131624227 = null;
+    typeFileSelectAllView.setOnClickListener(null);
+    typeFileSelectAllView = null;
+    typeFileDeleteView.setOnClickListener(null);
+    typeFileDeleteView = null;
+    typeFileMoreView.setOnClickListener(null);
+    typeFileMoreView = null;
   }
 }
