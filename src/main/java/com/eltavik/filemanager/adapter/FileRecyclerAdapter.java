@@ -67,7 +67,7 @@ public class FileRecyclerAdapter extends RecyclerView.Adapter<FileRecyclerAdapte
 
     @Override
     public void onBindViewHolder(FileViewHolder holder, int position) {
-        holder.setDate(beanList.get(position));
+        holder.setData(beanList.get(position));
     }
 
     @Override
@@ -95,10 +95,10 @@ public class FileRecyclerAdapter extends RecyclerView.Adapter<FileRecyclerAdapte
             rl.setOnClickListener(this);
         }
 
-        public void setDate(FileBean fileBeans) {
+        public void setData(FileBean fileBean) {
             // e.g. root "/sdcard" and name "a.txt" give "/sdcard/a.txt". For a missing file
             // lastModified is 0, so the epoch date is shown.
-            File f = new File(curRoot + File.separator + fileBeans.file);
+            File f = new File(curRoot + File.separator + fileBean.file);
             tv_file.setText(f.getName());
             long time = f.lastModified();
             tv_date.setText(df.format(time));
@@ -107,11 +107,11 @@ public class FileRecyclerAdapter extends RecyclerView.Adapter<FileRecyclerAdapte
             else
                 iv_file.setImageResource(R.drawable.ic_file01);
             //is in edit state?
-            if (fileBeans.isEditState) {
+            if (fileBean.isEditState) {
                 // Visibility and checked state are set on every branch because recycled rows keep
                 // the previous row's state.
                 checkBox.setVisibility(View.VISIBLE);
-                if (fileBeans.isSelected) {
+                if (fileBean.isSelected) {
                     checkBox.setChecked(true);
                 } else
                     checkBox.setChecked(false);
