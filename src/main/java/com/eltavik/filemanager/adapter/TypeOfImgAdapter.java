@@ -29,16 +29,16 @@ public class TypeOfImgAdapter extends RecyclerView.Adapter<TypeOfImgAdapter.ImgV
     private LayoutInflater mInflater;
     private List<Image> imgs;
     private OnTypeOfOnClickListener listener;
-    private TypeOfFragment mContext;
+    private TypeOfFragment mFragment;
     public void setListener(OnTypeOfOnClickListener listener) {
         this.listener = listener;
     }
-    public TypeOfImgAdapter(int type, TypeOfFragment context, List<Image> list) {
+    public TypeOfImgAdapter(int type, TypeOfFragment fragment, List<Image> list) {
         this.type = type;
-        this.mContext=context;
+        this.mFragment=fragment;
         // The inflater takes the fragment's context, so the fragment must be attached when the
         // adapter is built.
-        mInflater = LayoutInflater.from(context.getContext());
+        mInflater = LayoutInflater.from(fragment.getContext());
         this.imgs = list;
     }
 
@@ -84,7 +84,7 @@ public class TypeOfImgAdapter extends RecyclerView.Adapter<TypeOfImgAdapter.ImgV
             File file = new File(image.getPath());
             // Glide is tied to the fragment, so loads stop with its lifecycle. A failed load shows
             // the error drawable.
-            Glide.with(mContext)
+            Glide.with(mFragment)
                     .load(file)
                     .error(R.drawable.img_error_bg)
                     .into(img);

@@ -33,16 +33,16 @@ public class TypeOfVideoAdapter extends RecyclerView.Adapter<TypeOfVideoAdapter.
     private LayoutInflater mInflater;
     private List<Video> videos;
     private OnTypeOfOnClickListener listener;
-    private TypeOfFragment mContext;
+    private TypeOfFragment mFragment;
     public void setListener(OnTypeOfOnClickListener listener) {
         this.listener = listener;
     }
 
-    public TypeOfVideoAdapter(int type, TypeOfFragment context, List<Video> list) {
+    public TypeOfVideoAdapter(int type, TypeOfFragment fragment, List<Video> list) {
         this.type = type;
-        this.mInflater = LayoutInflater.from(context.getContext());
+        this.mInflater = LayoutInflater.from(fragment.getContext());
         this.videos = list;
-        this.mContext=context;
+        this.mFragment=fragment;
     }
 
     @Override
@@ -103,8 +103,8 @@ public class TypeOfVideoAdapter extends RecyclerView.Adapter<TypeOfVideoAdapter.
             };
             // The path is converted with FileUtil.PathToUri before loading. The request is tied to
             // the fragment's lifecycle.
-            Glide.with(mContext)
-                    .load(FileUtil.PathToUri(mContext.getContext(),video.getPath()))
+            Glide.with(mFragment)
+                    .load(FileUtil.PathToUri(mFragment.getContext(),video.getPath()))
                     .error(R.drawable.video_error_bg)
                     .into(target);
 
