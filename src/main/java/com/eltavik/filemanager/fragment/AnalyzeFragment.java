@@ -91,7 +91,7 @@ public class AnalyzeFragment extends BaseMainFragment {
     private String memorySize;
     private String availableMemory;
 
-    private NumberFormat nt;
+    private NumberFormat percentFormat;
 
     private List<Image> images;
     private List<Music> musics;
@@ -127,8 +127,8 @@ public class AnalyzeFragment extends BaseMainFragment {
         initToolbarNav(toolbar, getString(R.string.app_name));
         // Percent format with exactly four decimals, so small categories still get a non-zero
         // slice; e.g. 0.00012 formats as "0.0120%". Its fixed locale keeps the text parseable.
-        nt = NumberFormat.getPercentInstance(Locale.US);
-        nt.setMinimumFractionDigits(4);
+        percentFormat = NumberFormat.getPercentInstance(Locale.US);
+        percentFormat.setMinimumFractionDigits(4);
         // The total and free texts are read only here, so refreshChart reuses these strings and
         // only re-sums the categories.
         memorySize = getExternalMemorySize(getContext());
@@ -270,24 +270,24 @@ public class AnalyzeFragment extends BaseMainFragment {
      * and images 5.0.
      */
     private void generateData() {
-        // Total and free space in GB of 1024³ bytes, the unit getFloat uses for the categories.
+        // Total and free space in GB of 1024³ bytes, the unit getPercent uses for the categories.
         StatFs st = new StatFs(Environment.getExternalStorageDirectory().getPath());
         float memory = st.getTotalBytes() / (1024 * 1024 * 1024f);
         float availableM = st.getAvailableBytes() / (1024 * 1024 * 1024f);
         // Six slices: four categories, available, other.
         List<SliceValue> values = new ArrayList<>(6);
-        SliceValue img = new SliceValue(getFloat(imageSize, memory), ChartUtils.nextColor());
+        SliceValue img = new SliceValue(getPercent(imageSize, memory), ChartUtils.nextColor());
         values.add(img);
-        SliceValue music = new SliceValue(getFloat(musicSize, memory), ChartUtils.nextColor());
+        SliceValue music = new SliceValue(getPercent(musicSize, memory), ChartUtils.nextColor());
         values.add(music);
-        SliceValue video = new SliceValue(getFloat(videoSize, memory), ChartUtils.nextColor());
+        SliceValue video = new SliceValue(getPercent(videoSize, memory), ChartUtils.nextColor());
         values.add(video);
-        SliceValue doc = new SliceValue(getFloat(docsSize, memory), ChartUtils.nextColor());
+        SliceValue doc = new SliceValue(getPercent(docsSize, memory), ChartUtils.nextColor());
         values.add(doc);
 
         // Free space goes through the same percent format, so it gets the same four-decimal
         // rounding as the category slices.
-        String s = nt.format(availableM / memory).replace(",", "");
+        String s = percentFormat.format(availableM / memory).replace(",", "");
         Log.d(TAG, "generateData: s " + s);
         Log.d(TAG, "generateData: ssss " + s.indexOf("%"));
         // The text before '%' is already a percentage; e.g. 16/64 formats as "25.0000%", giving
@@ -329,11 +329,11 @@ public class AnalyzeFragment extends BaseMainFragment {
     /**
      * Share of the total storage (given in GB) taken by {@code size} bytes, as a percentage.
      */
-    private float getFloat(long size, float memory) {
+    private float getPercent(long size, float memory) {
         // Bytes to GB (1024³), then divided by the total; e.g. 3435973837 bytes is 3.2, and 3.2 /
         // 64 = 0.05 formats as "5.0000%", giving 5.0.
         double percent = size / (1024 * 1024 * 1024.0) / memory;
-        String ss = nt.format(percent);
+        String ss = percentFormat.format(percent);
         return Float.parseFloat(ss.substring(0, ss.indexOf("%")));
     }
 
