@@ -88,20 +88,20 @@ public class FileUtil {
     /**
      * 复制文件
      *
-     * @param oldPath$Name String 原文件路径+文件名
+     * @param oldPathName String 原文件路径+文件名
      * @param newPathName  String 复制后路径+文件名
      * @return 原文件存在且复制成功时为 true
      */
-    public static boolean copyFile(String oldPath$Name, String newPathName) {
-        Log.d(TAG, "copyFile: oldPath,newPath " + oldPath$Name + " " + newPathName);
+    public static boolean copyFile(String oldPathName, String newPathName) {
+        Log.d(TAG, "copyFile: oldPath,newPath " + oldPathName + " " + newPathName);
         boolean copyResult = false;
         try {
             int bytesum = 0;
             int byteread = 0;
-            File oldfile = new File(oldPath$Name);
+            File oldfile = new File(oldPathName);
             if (oldfile.exists()) {
                 // Both streams are closed however the copy ends.
-                try (InputStream inStream = new FileInputStream(oldPath$Name); //读入原文件
+                try (InputStream inStream = new FileInputStream(oldPathName); //读入原文件
                      FileOutputStream fs = new FileOutputStream(newPathName)) {
                     byte[] buffer = new byte[1444];
                     while ((byteread = inStream.read(buffer)) != -1) {
@@ -200,10 +200,10 @@ public class FileUtil {
      * 获取视频时长
      */
 
-    public static int getDurrection(String VideoPath) throws IOException {
+    public static int getDuration(String videoPath) throws IOException {
         MediaMetadataRetriever mmr = new MediaMetadataRetriever();
 //根据文件路径设置数据源
-        mmr.setDataSource(VideoPath);
+        mmr.setDataSource(videoPath);
 //获得播放时长
         String duration = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
         mmr.release();
