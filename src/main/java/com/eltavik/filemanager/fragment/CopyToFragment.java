@@ -93,7 +93,7 @@ public class CopyToFragment extends BaseBackFragment implements FileRecyclerAdap
         if (context instanceof OnCopySuccessListener) {
             mCopySuccessListener = (OnCopySuccessListener) context;
         } else {
-            throw new RuntimeException(context.toString() + " must implement OnLoginSuccessListener");
+            throw new RuntimeException(context.toString() + " must implement OnCopySuccessListener");
         }
     }
 
@@ -116,7 +116,7 @@ public class CopyToFragment extends BaseBackFragment implements FileRecyclerAdap
      * Use this factory: onCreateView reads "tag" and "file" from the arguments, so a fragment
      * built without them fails there.
      */
-    public static CopyToFragment Instance(int tag, String filePath) {
+    public static CopyToFragment newInstance(int tag, String filePath) {
         CopyToFragment fragment = new CopyToFragment();
         Bundle bundle = new Bundle();
         bundle.putInt("tag", tag);

@@ -204,7 +204,7 @@ public class EncryptFragment extends BaseBackFragment implements
             }
             // Passes 3 and the full path of the single selected entry, found by scanning for the
             // first flagged bean.
-            start(CopyToFragment.Instance(3, navBarList.getLast() + File.separator + selectOne), 1);
+            start(CopyToFragment.newInstance(3, navBarList.getLast() + File.separator + selectOne), 1);
         } else {
             ToastUtil.showToast(getString(R.string.only_a_file_operate));
             return;

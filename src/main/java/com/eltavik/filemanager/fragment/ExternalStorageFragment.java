@@ -718,7 +718,7 @@ public class ExternalStorageFragment extends BaseMainFragment implements
             }
 
             // Mode 1 is the value this unzip action passes to CopyToFragment.
-            start(CopyToFragment.Instance(1, navBarList.getLast() + File.separator + selectOne), 1);
+            start(CopyToFragment.newInstance(1, navBarList.getLast() + File.separator + selectOne), 1);
         }
     }
 
@@ -740,7 +740,7 @@ public class ExternalStorageFragment extends BaseMainFragment implements
             }
 
             // Mode 2 is the value this zip action passes to CopyToFragment.
-            start(CopyToFragment.Instance(2, navBarList.getLast() + File.separator + selectOne), 1);
+            start(CopyToFragment.newInstance(2, navBarList.getLast() + File.separator + selectOne), 1);
         }
     }
 
@@ -762,7 +762,7 @@ public class ExternalStorageFragment extends BaseMainFragment implements
             }
 
             // Mode 0 is the value this copy action passes to CopyToFragment.
-            start(CopyToFragment.Instance(0, navBarList.getLast() + File.separator + selectOne), 1);
+            start(CopyToFragment.newInstance(0, navBarList.getLast() + File.separator + selectOne), 1);
         }
     }
 
