@@ -223,7 +223,7 @@ public class EncryptFragment extends BaseBackFragment implements
                     .setMessage(getString(R.string.if_has_folder_delete_all))
                     .setNegativeTextColor(Color.parseColor("#000000"))
                     .setPositiveTextColor(Color.parseColor("#ff0000"))
-                    .setButtonCenter(false).setButtonSize(14).setCancleable(true)
+                    .setButtonCenter(false).setButtonSize(14).setCancelable(true)
                     .setOnConfirmListener(new NDialog.OnConfirmListener() {
                         @Override
                         public void onClick(int which) {

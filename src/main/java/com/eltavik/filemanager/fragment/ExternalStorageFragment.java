@@ -857,7 +857,7 @@ public class ExternalStorageFragment extends BaseMainFragment implements
                     .setPositiveTextColor(Color.parseColor("#ff0000"))//设置确定按钮颜色
                     .setButtonCenter(false)
                     .setButtonSize(14)
-                    .setCancleable(true)
+                    .setCancelable(true)
                     .setOnConfirmListener(new NDialog.OnConfirmListener() {
                         @Override
                         public void onClick(int which) {

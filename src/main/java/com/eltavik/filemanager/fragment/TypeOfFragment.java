@@ -784,7 +784,7 @@ public class TypeOfFragment extends BaseBackFragment implements OnTypeOfOnClickL
                     .setPositiveTextColor(Color.parseColor("#ff0000"))
                     .setButtonCenter(false)
                     .setButtonSize(14)
-                    .setCancleable(true)
+                    .setCancelable(true)
                     .setOnConfirmListener(new NDialog.OnConfirmListener() {
                         @Override
                         public void onClick(int which) {

@@ -52,7 +52,7 @@ public class NDialog {
     /** Until setInputLineColor is called the EditText keeps its own underline colour. */
     private boolean hasInputLineColor;
 
-    private boolean cancleable = true;
+    private boolean cancelable = true;
     private OnConfirmListener onConfirmListener;
     private OnInputListener onInputListener;
 
@@ -163,8 +163,8 @@ public class NDialog {
     }
 
     /** Whether back and a touch outside cancel the dialog. */
-    public NDialog setCancleable(boolean cancleable) {
-        this.cancleable = cancleable;
+    public NDialog setCancelable(boolean cancelable) {
+        this.cancelable = cancelable;
         return this;
     }
 
@@ -241,8 +241,8 @@ public class NDialog {
 
         dialog.setContentView(root);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        dialog.setCancelable(cancleable);
-        dialog.setCanceledOnTouchOutside(cancleable);
+        dialog.setCancelable(cancelable);
+        dialog.setCanceledOnTouchOutside(cancelable);
         return dialog;
     }
 
