@@ -14,7 +14,7 @@ public class SPUtil {
      * These key strings are what is stored on disk. Renaming one makes previously saved values
      * read back as false.
      */
-    private static final String SP_FACEBACK = "SP_FACEBACK";
+    private static final String SP_FEEDBACK = "SP_FACEBACK";
     private static final String SP_QQ_CONTACT = "SP_QQ_CONTACT";
     private static final String SP_SURVEY = "SP_SURVEY";
     private static final String TAG = "SPUtil";
@@ -31,11 +31,11 @@ public class SPUtil {
     }
 
     public static boolean getFeedbackDot() {
-        return sp.getBoolean(SP_FACEBACK, false);
+        return sp.getBoolean(SP_FEEDBACK, false);
     }
 
     public static void putFeedbackDot(boolean isChecked) {
-        sp.edit().putBoolean(SP_FACEBACK, isChecked).apply();
+        sp.edit().putBoolean(SP_FEEDBACK, isChecked).apply();
     }
 
     public static boolean getQqContactDot() {
