@@ -96,7 +96,6 @@ public class FileUtil {
         Log.d(TAG, "copyFile: oldPath,newPath " + oldPathName + " " + newPathName);
         boolean copyResult = false;
         try {
-            int bytesum = 0;
             int byteread = 0;
             File oldfile = new File(oldPathName);
             if (oldfile.exists()) {
@@ -105,7 +104,6 @@ public class FileUtil {
                      FileOutputStream fs = new FileOutputStream(newPathName)) {
                     byte[] buffer = new byte[1444];
                     while ((byteread = inStream.read(buffer)) != -1) {
-                        bytesum += byteread; //字节数 文件大小
                         fs.write(buffer, 0, byteread);
                     }
                 }
@@ -125,7 +123,6 @@ public class FileUtil {
      * @return 重命名结果
      */
     public static boolean renameFile(String openPath, String oldName, String newName) {
-        boolean renameResult = false;
         File file = new File(openPath + File.separator + oldName);
         File file2 = null;/*如果文件名是/mnt/sdcard/MyFile/新建文件夹/aa.txt，file是文件全路径，file2是重命名后的文件全路径*/
         if (file.isFile() && oldName.indexOf(".") > 0) {/*如果是文件*/
@@ -134,8 +131,7 @@ public class FileUtil {
         } else {/*如果是文件夹*/
             file2 = new File(openPath + File.separator + newName);
         }
-        renameResult = file.renameTo(file2);//重命名
-        return renameResult;
+        return file.renameTo(file2);//重命名
     }
 
     /**
@@ -144,9 +140,7 @@ public class FileUtil {
      * @param file 待删除的文件File目标
      */
     public static boolean deleteFile(File file) {
-        boolean flag = false;
-        flag = file.delete();
-        return flag;
+        return file.delete();
     }
 
     /**
@@ -207,8 +201,7 @@ public class FileUtil {
 //获得播放时长
         String duration = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
         mmr.release();
-        final int dur = Integer.parseInt(duration);
-        return dur;
+        return Integer.parseInt(duration);
     }
 
     /**
